@@ -498,8 +498,8 @@ public class MainActivity extends Activity {
 
 		try
 		{
-			//移动到某个具体的记录
-			cur.moveToPosition(posFrom);
+			//移动到某个具体的记录之前，下面的moveToNext先读到posFrom这一条
+			cur.moveToPosition(posFrom-1);
 			for(int count = 0; count < length; count++)
 			{
 				//如果查询的个数超过了数据的个数

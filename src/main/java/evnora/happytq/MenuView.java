@@ -108,15 +108,12 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback{
 		}
 		else if(Constant.langnum==2)
 		{
-		// In this branch menu[5], the entry that exits, loads the rank image, and menu[3], the
-		// entry that starts, loads the settings image, so the pictures do not match what a tap
-		// does.
 		menu[0]= BitmapFactory.decodeResource(activity.getResources(), R.drawable.help_arabi);
 		menu[1]= BitmapFactory.decodeResource(activity.getResources(), R.drawable.rank_arabi);
 		menu[2]= BitmapFactory.decodeResource(activity.getResources(), R.drawable.cup_arabi);
-		menu[3]= BitmapFactory.decodeResource(activity.getResources(), R.drawable.set_arabi);
-		menu[4]= BitmapFactory.decodeResource(activity.getResources(), R.drawable.exit_arabi);
-		menu[5]= BitmapFactory.decodeResource(activity.getResources(), R.drawable.rank_arabi);
+		menu[3]= BitmapFactory.decodeResource(activity.getResources(), R.drawable.begin_arabi);
+		menu[4]= BitmapFactory.decodeResource(activity.getResources(), R.drawable.set_arabi);
+		menu[5]= BitmapFactory.decodeResource(activity.getResources(), R.drawable.exit_arabi);
 		}
 		else if(Constant.langnum==3)
 		{

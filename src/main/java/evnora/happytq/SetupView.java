@@ -1,0 +1,7 @@
+package evnora.happytq;
+
+/**
+ * Only declared by MainActivity; nothing creates it.
+ */
+public class SetupView {
+}

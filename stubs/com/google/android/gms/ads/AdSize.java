@@ -1,0 +1,17 @@
+/*
+ * A plain stand-in for the banner size of Google's mobile ads library (see AdView): the size
+ * in dp.
+ */
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize BANNER = new AdSize(320, 50);
+
+    final int width;
+    final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
