@@ -20,6 +20,15 @@ public class HighScoreSurfaceView extends PictureView {
 		paint.setAntiAlias(true);
 		paint.setColor(Color.YELLOW);
 		paint.setTextSize(22);
+	}
+
+	/**
+	 * 每次显示时从第一页读起
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		posFrom=0;
 		loadPage();
 	}
 
