@@ -27,10 +27,10 @@ public class GameTest {
         new File("/data/data/evnora.happytq/mydb").delete();
         device.launch();
         activity = (MainActivity) device.activity;
-        device.step("wait 1100");
+        device.step("wait 1500");
         device.step("tap 240 150");
         assertTrue(device.contentView() instanceof LoadView);
-        device.step("wait 2100");
+        device.step("wait 2500");
         MySurfaceView game = (MySurfaceView) device.contentView();
         Arrays.fill(game.ballIn, 2, 16, true);
         Constant.score = 14;

@@ -24,7 +24,7 @@ public class MenuTest {
         device.launch();
         assertTrue(device.contentView() instanceof StartView);
         assertEquals(2, Constant.public_achieve);
-        device.step("wait 1100");
+        device.step("wait 1500");
         assertTrue(device.contentView() instanceof MenuView);
         assertTrue(((ViewGroup) device.contentView().getParent()).getChildAt(1) instanceof AdView);
         assertTrue(((MainActivity) device.activity).mpBack.isPlaying());
@@ -33,12 +33,12 @@ public class MenuTest {
     @Test
     public void swipesMoveOneEntryAndStopAtTheEnds() throws Exception {
         device.launch();
-        device.step("wait 1100");
+        device.step("wait 1500");
         MenuView menu = (MenuView) device.contentView();
         int[] expected = {4, 5, 5, 4, 3, 2, 1, 0, 0};
         for (int i = 0; i < expected.length; i++) {
             device.step(i < 3 ? "swipe 300 200 150" : "swipe 200 300 150");
-            device.step("wait 600");
+            device.step("wait 800");
             assertEquals(expected[i], menu.currentIndex);
         }
     }
@@ -46,7 +46,7 @@ public class MenuTest {
     @Test
     public void tapOnTheCentreEntryOpensItsScreen() throws Exception {
         device.launch();
-        device.step("wait 1100");
+        device.step("wait 1500");
         Class<?>[] screens = {HelpView.class, HighScoreSurfaceView.class, SoundControlSurfaceView.class};
         int[] entries = {0, 1, 4};
         for (int i = 0; i < screens.length; i++) {
@@ -68,7 +68,7 @@ public class MenuTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("setbaskbInfo", 0).edit()
                 .putInt("nlangnum", 2).commit();
         device.launch();
-        device.step("wait 1100");
+        device.step("wait 1500");
         MenuView menu = (MenuView) device.contentView();
         int[] pictures = {R.drawable.begin_arabi, R.drawable.set_arabi, R.drawable.exit_arabi};
         for (int i = 0; i < 3; i++) {

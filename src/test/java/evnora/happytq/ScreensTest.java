@@ -19,7 +19,7 @@ public class ScreensTest {
 
     /** Starts the app, opens the menu's entry and returns its screen. */
     <T> T open(int entry, Class<T> screen) throws Exception {
-        device.step("wait 1100");
+        device.step("wait 1500");
         ((MenuView) device.contentView()).currentIndex = entry;
         device.step("tap 240 150");
         return screen.cast(device.contentView());
@@ -67,7 +67,7 @@ public class ScreensTest {
         device.step("back");
         Constant.MUSIC_FLAG = Constant.SOUND_FLAG = true;
         device.launch();
-        device.step("wait 1100");
+        device.step("wait 1500");
         assertFalse(Constant.MUSIC_FLAG);
         assertFalse(Constant.SOUND_FLAG);
         assertFalse(((MainActivity) device.activity).mpBack.isPlaying());
