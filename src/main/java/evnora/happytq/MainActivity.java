@@ -231,8 +231,7 @@ public class MainActivity extends Activity {
 					surfaceView = new MySurfaceView(MainActivity.this);
 					break;					
 					
-				// The score is saved first, then the view moves straight on to case 14; the thread
-				// below is never started, so it adds no delay.
+				// The score is saved first; the end screen stays 0.8 seconds before case 14.
 				case 11:
 					Constant.winFlag = true;
 					goToOverView();
@@ -243,12 +242,11 @@ public class MainActivity extends Activity {
 				        	}catch(Exception e){
 					          e.printStackTrace();
 				        	}
+					      toAnotherView(14);
 				          }           		
-				        };
-					toAnotherView(14);
+				        }.start();
 					break;
-				// The eight-second thread is never started, so the switch to case 11 follows at
-				// once.
+				// The lose screen stays eight seconds before case 11.
 				case 12:			//失败了
 					loseView = new LoseView(MainActivity.this);
 					loseView.setFocusableInTouchMode(true);
@@ -261,9 +259,9 @@ public class MainActivity extends Activity {
 				        	}catch(Exception e){
 					          e.printStackTrace();
 				        	}
+					      toAnotherView(11);
 				          }           		
-				        };
-					toAnotherView(11);
+				        }.start();
 				break;		
 				case 13:			//用户已满
 					Toast.makeText(MainActivity.this, "当前用户已满，请稍候再试", Toast.LENGTH_SHORT).show();
@@ -399,6 +397,12 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		finish();
+		if (mpBack != null) {
+			mpBack.release();
+		}
+		if (soundPool != null) {
+			soundPool.release();
+		}
 		super.onDestroy();
 	}
 
@@ -574,7 +578,7 @@ public class MainActivity extends Activity {
 			cur = sld.rawQuery(sql, null);  //获得游标	
 			if (cur.moveToNext() == true) // 移动到下一条记录
 			{
-				highestScore = cur.getInt(0);
+				highestScore = cur.isNull(0) ? Integer.MAX_VALUE : cur.getInt(0);
 			}
 			long endtime=System.currentTimeMillis();
         	//time is how long use times,not the time system now
@@ -589,7 +593,7 @@ public class MainActivity extends Activity {
 			cur.close();  //关闭游标 
 			this.closeDatabase();  //关闭数据库
 		}	
-		// With an empty table min returns null, getInt gives 0, and no score counts as a record.
+		// With an empty table min returns null, so the first score counts as a record.
 		if(currScore<highestScore)
 		{
 			Constant.public_leader=currScore;
