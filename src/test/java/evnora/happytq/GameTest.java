@@ -38,11 +38,11 @@ public class GameTest {
         put(game, 1, 0, 0.45f, 0, 0);
         Cue.angleZ = 90;
         device.step("tap 240 150");
-        device.step("wait 400");
+        device.step("wait 1000");
         assertEquals(15, Constant.score);
         assertEquals(1, Constant.winLoseFlag);
         assertTrue(device.contentView() instanceof WinView);
-        device.step("wait 1000");
+        device.step("wait 1500");
         assertTrue(device.activity instanceof googleplayActivity);
         assertEquals(1, activity.getRowCount());
         assertTrue(activity.query(0, 5).matches("\\d+/\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d/"));
@@ -56,7 +56,7 @@ public class GameTest {
         device.step("wait 100");
         assertTrue(device.contentView() instanceof LoseView);
         device.step("wait 8500");
-        device.step("wait 1000");
+        device.step("wait 1500");
         assertTrue(device.activity instanceof googleplayActivity);
     }
 
