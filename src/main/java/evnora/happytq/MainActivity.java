@@ -20,7 +20,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
@@ -100,15 +99,11 @@ public class MainActivity extends Activity {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);  
 		Constant.screenHeight = dm.heightPixels; // 屏幕高（像素，如：800p）  
 		Constant.screenWidth = dm.widthPixels; // 屏幕宽（像素，如：480px）
-		Constant.screenWidth = dm.widthPixels;
-		Constant.screenHeight = dm.heightPixels;
 		Constant.public_achieve++;
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 设置为无标题
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);// 设置为全屏模式
 
-		@SuppressWarnings("unused")
-		LinearLayout ll = new LinearLayout(this);//广告窗口
 		mAdView=new AdView(this);//广告窗口
 		mAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		mAdView.setAdSize(AdSize.BANNER);// 横幅广告
@@ -164,7 +159,7 @@ public class MainActivity extends Activity {
 				case 4:
 					Constant.cueFlag=true;
 					Constant.overFlag = false;
-					Constant.hitFlag = false;    // 是否 撞到球
+					Constant.hitFlag = true;    // 是否 撞到球
 					Constant.hitSound = false;   //  是 否是碰撞音效
 					Constant.score = 0;  //  游戏分数
 					Constant.scoreOne = 0;  // 撞球得分
@@ -175,11 +170,6 @@ public class MainActivity extends Activity {
 					Constant.scoreTip = 1; 
 					Constant.sendFlag=false;		//发送球信息给服务端，以便在对手界面显示
 					Constant.winLoseFlag = 0;
-					
-					// hitFlag is set to true here after being cleared above, so the game starts
-					// with it true.
-					Constant.hitFlag = true;
-					Constant.scoreNOD = 0;
 					Constant.starttime=System.currentTimeMillis();
 					netFlag = false;
 					loadView = new LoadView(MainActivity.this);
@@ -282,7 +272,7 @@ public class MainActivity extends Activity {
 
 		new Thread() {
 			public void run() {
-				waitTwoSeconds();
+				waitOneSecond();
 				hd.sendEmptyMessage(1);
 			}
 		}.start();
@@ -291,7 +281,7 @@ public class MainActivity extends Activity {
 	/**
 	 * 线程等待一秒钟
 	 */
-	public void waitTwoSeconds() {
+	public void waitOneSecond() {
 		try {
 			Thread.sleep(1000);
 		} catch (InterruptedException e) {
@@ -374,7 +364,7 @@ public class MainActivity extends Activity {
      */
     public void playSound(int sound, int loop) {   //加载音效，参数：音效ID，是否循环（0为不循环，-1循环）
     	if (!Constant.pauseFlag) {
-            AudioManager mgr = (AudioManager) getSystemService(this.AUDIO_SERVICE);    //实例化AudioManager对象
+            AudioManager mgr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);    //实例化AudioManager对象
             float streamVolumeCurrent = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);   //返回当前AudioManager对象的音乐音量
             float streamVolumeMax = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);   //返回当前AudioManager对象的最大音乐音量
             // Scales the effect by the media volume, for example 5 of 15 gives about 0.33. Both
