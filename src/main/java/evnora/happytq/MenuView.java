@@ -17,7 +17,7 @@ import android.view.SurfaceView;
  */
 @SuppressLint("WrongCall")
 public class MenuView extends SurfaceView implements SurfaceHolder.Callback{
-	Bitmap bj;//背景
+	Bitmap background;//背景
 	Paint paint; 
 	Bitmap[] menu=new Bitmap[6];//Menu的所有组成图片
  
@@ -94,7 +94,7 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback{
 		//计算图片的缩放比例
 		WidthScale=1.0f*screenWidth/480;
 		HeightScale=1.0f*screenHeight/320;
-		bj= BitmapFactory.decodeResource(activity.getResources(), R.drawable.help2);
+		background= BitmapFactory.decodeResource(activity.getResources(), R.drawable.help2);
 		//载入菜单选择的图片 
 		if(Constant.langnum==1)
 		{
@@ -289,22 +289,22 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback{
 	public void onDraw(Canvas canvas) {
 		// The background is rescaled on every frame; both this and the scaled menu bitmaps are new
 		// objects for each draw.
-		canvas.drawBitmap(rotateToFit(bj), 0, 0, paint);
+		canvas.drawBitmap(scaleToScreen(background), 0, 0, paint);
 		Bitmap selectBM=menu[currentIndex]; 
-		// menuWidth and menuHeight are in 480x320 units; rotateToFit2 then applies the screen
+		// menuWidth and menuHeight are in 480x320 units; scaleByScreenRatio then applies the screen
 		// scale, so the image is resized twice.
 		selectBM=Bitmap.createScaledBitmap(selectBM, menuWidth, menuHeight, false);
-		canvas.drawBitmap(rotateToFit2(selectBM),currentSelectX*WidthScale, currentSelectY*HeightScale, paint);
+		canvas.drawBitmap(scaleByScreenRatio(selectBM),currentSelectX*WidthScale, currentSelectY*HeightScale, paint);
 		//绘制当前选项左边的选项
 		if(currentIndex>0){
 			Bitmap left=Bitmap.createScaledBitmap(menu[currentIndex-1], (int)leftWidth, (int)leftHeight, false);
-			canvas.drawBitmap(rotateToFit2(left), leftmenuX*WidthScale,leftmenuY*HeightScale, paint);
+			canvas.drawBitmap(scaleByScreenRatio(left), leftmenuX*WidthScale,leftmenuY*HeightScale, paint);
 		}
 		
 		//绘制当前选项右边的选项
 		if(currentIndex<menu.length-1){
 			Bitmap right=Bitmap.createScaledBitmap(menu[currentIndex+1], (int)rightWidth, (int)rightHeight, false);
-			canvas.drawBitmap(rotateToFit2(right), rightmenuX*WidthScale, rightmenuY*HeightScale, paint);
+			canvas.drawBitmap(scaleByScreenRatio(right), rightmenuX*WidthScale, rightmenuY*HeightScale, paint);
 		}
 		
 		//绘制左边未显示的选项
@@ -322,7 +322,7 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback{
 			// difference.
 			int tempy=Constant.selectY+(Constant.bigHeight-Constant.smallHeight);
 			Bitmap tempbm=Bitmap.createScaledBitmap(menu[i], Constant.smallWidth, Constant.smallHeight, false);
-			canvas.drawBitmap(rotateToFit2(tempbm), tempx*WidthScale, tempy*HeightScale, paint);
+			canvas.drawBitmap(scaleByScreenRatio(tempbm), tempx*WidthScale, tempy*HeightScale, paint);
 		}
 		
 		//绘制右边未显示的选项
@@ -338,7 +338,7 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback{
 
 			int tempy=Constant.selectY+(Constant.bigHeight-Constant.smallHeight);
 			Bitmap tempbm=Bitmap.createScaledBitmap(menu[i], Constant.smallWidth, Constant.smallHeight, false);
-			canvas.drawBitmap(rotateToFit2(tempbm), tempx*WidthScale, tempy*HeightScale, paint);
+			canvas.drawBitmap(scaleByScreenRatio(tempbm), tempx*WidthScale, tempy*HeightScale, paint);
 		}
 	 
 	}
@@ -388,7 +388,6 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback{
 	/**
 	 * 初始化方法
 	 */
-	@SuppressLint("WrongCall")
 	public void init(){
     	menuWidth=Constant.bigWidth;   //当前选项的宽
     	menuHeight=Constant.bigHeight;  //当前选项的高
@@ -400,11 +399,11 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback{
 		rightHeight=Constant.smallHeight;
 		// The left slot ends one span before the selected entry; the right slot starts one span
 		// after its full width.
-		leftmenuX=(int)currentSelectX-(Constant.span+leftWidth);
+		leftmenuX=currentSelectX-(Constant.span+leftWidth);
 		// Bottom edges line up: the small slot is moved down by bigHeight minus smallHeight.
-		leftmenuY=(int)currentSelectY+(menuHeight-leftHeight);
-		rightmenuX=(int)currentSelectX+(Constant.span+menuWidth); 
-		rightmenuY=(int)currentSelectY+(menuHeight-rightHeight);
+		leftmenuY=currentSelectY+(menuHeight-leftHeight);
+		rightmenuX=currentSelectX+(Constant.span+menuWidth); 
+		rightmenuY=currentSelectY+(menuHeight-rightHeight);
 	}
 	
 	/**
@@ -425,8 +424,7 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback{
 	 * Stretches the bitmap to exactly the screen size, ignoring aspect ratio; a 480x320 image on
 	 * 800x480 scales by 1.6667 and 1.5.
 	 */
-	@SuppressLint("WrongCall")
-	private Bitmap rotateToFit(Bitmap bm) 
+	private Bitmap scaleToScreen(Bitmap bm) 
 	{
 		int width = bm.getWidth();
 		int height = bm.getHeight();
@@ -448,8 +446,7 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback{
 	 * Applies the same 480x320-to-screen ratio used for positions, so sizes and coordinates stay
 	 * in step.
 	 */
-	@SuppressLint("WrongCall")
-	private Bitmap rotateToFit2(Bitmap bm) 
+	private Bitmap scaleByScreenRatio(Bitmap bm) 
 	{
 		int width = bm.getWidth();
 		int height = bm.getHeight();

@@ -34,7 +34,7 @@ public class OverView extends SurfaceView implements SurfaceHolder.Callback{
 	protected void onDraw(Canvas canvas) {
 		
 		super.onDraw(canvas);
-		canvas.drawBitmap(rotateToFit(overView),  0, 0, null);			
+		canvas.drawBitmap(scaleToScreen(overView),  0, 0, null);			
 	}
 	
 	@Override
@@ -119,7 +119,7 @@ public class OverView extends SurfaceView implements SurfaceHolder.Callback{
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		
 	}
-	private Bitmap rotateToFit(Bitmap bm) 
+	private Bitmap scaleToScreen(Bitmap bm) 
 	{
 		int width = bm.getWidth();
 		int height = bm.getHeight();

@@ -25,7 +25,7 @@ public class PictureView extends SurfaceView implements SurfaceHolder.Callback{
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		canvas.drawBitmap(rotateToFit(picture), 0, 0, null);
+		canvas.drawBitmap(scaleToScreen(picture), 0, 0, null);
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class PictureView extends SurfaceView implements SurfaceHolder.Callback{
 	/**
 	 * 把图片拉伸到屏幕大小
 	 */
-	Bitmap rotateToFit(Bitmap bm)
+	Bitmap scaleToScreen(Bitmap bm)
 	{
 		Matrix matrix = new Matrix();
 		matrix.postScale((float) Constant.screenWidth / bm.getWidth(), (float) Constant.screenHeight / bm.getHeight());
